@@ -50,8 +50,7 @@ public class Checker implements Runnable {
 	}
 
 	/**
-	 * Always ends with notifyFinished unless aborted during listing, in which case listeners get
-	 * no finish call at all.
+	 * Always ends with notifyFinished, also when aborted during listing.
 	 */
 	public void run() {
 		FileList filelist = new FileList();
@@ -68,6 +67,7 @@ public class Checker implements Runnable {
 		}
 		
 		if(aborted){
+			notifyFinished();
 			return;
 		}
 		

@@ -20,7 +20,7 @@ public class FileList implements Iterable<Collection<File>> {
 		File file;
 
 		public FileLengthKey(File f) {
-			assert !f.isDirectory() : "File key must be a file.";
+			assert f == null || !f.isDirectory() : "File key must be a file.";
 			file = f;
 		}
 
@@ -68,10 +68,9 @@ public class FileList implements Iterable<Collection<File>> {
 	private int num_files = 0;
 
 	public void parseFile(File f, boolean isRecursive) {
-		// Directories given at the top level are listed only when recursive; otherwise they add
-		// nothing.
+		// A directory's own files are always listed; its sub-directories only when recursive.
 		if (f.exists()) {
-			if(isRecursive && f.isDirectory()){
+			if(f.isDirectory()){
 				File[] files = f.listFiles();
 				// listFiles returns null when the directory cannot be read; such directories are
 				// skipped.
@@ -79,7 +78,9 @@ public class FileList implements Iterable<Collection<File>> {
 					return;
 				}
 				for(int i = 0; i < files.length; i++){
-					parseFile(files[i], isRecursive);
+					if(isRecursive || !files[i].isDirectory()){
+						parseFile(files[i], isRecursive);
+					}
 				}
 			}else if(!f.isDirectory()){
 				addFile(f);

@@ -102,7 +102,7 @@ public class DuplicationTree {
 		
 		for (DuplicatedFileGroup g : groups) {
 			
-			DefaultMutableTreeNode t = new DefaultMutableTreeNode(g.toString());
+			DefaultMutableTreeNode t = new DefaultMutableTreeNode(g);
 			node_map.put(g, t);
 
 			// Only files that exist at build time get a node and a file_node_map entry.

@@ -422,7 +422,7 @@ public class MainWindow extends JFrame {
 		for (int i = 0; i < paths.length; i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
 
-			// Group nodes hold Strings, so only file leaves are collected.
+			// Group nodes hold their DuplicatedFileGroup, so only file leaves are collected.
 			if (node.isLeaf() && node.getUserObject() instanceof File) {
 				files.add((File) node.getUserObject());
 			}
