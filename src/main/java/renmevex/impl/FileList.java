@@ -82,7 +82,7 @@ public class FileList implements Iterable<Collection<File>> {
 						parseFile(files[i], isRecursive);
 					}
 				}
-			}else if(!f.isDirectory()){
+			}else{
 				addFile(f);
 			}
 		}

@@ -80,8 +80,9 @@ public class MainWindowTest {
 			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
 				return (AbstractButton) k;
 			}
-			if (k instanceof Container && button((Container) k, text) != null) {
-				return button((Container) k, text);
+			AbstractButton found = k instanceof Container ? button((Container) k, text) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -95,18 +96,14 @@ public class MainWindowTest {
 	 * Adds the temporary folder as target, presses start search, runs step at the given caption
 	 * of this search and waits until the checker has finished.
 	 */
-	TreeNode search(final String caption, final Step step) throws Exception {
+	TreeNode search(final String caption, final Runnable step) throws Exception {
 		edt(() -> w.folder_name.setText(tmp.getRoot().getPath()));
 		click(Settings.CAPTION_ADD);
 		final CountDownLatch done = new CountDownLatch(1);
 		CheckerListener l = new CheckerListener() {
 			public void setProgressCaption(String s) {
-				try {
-					if (s.equals(caption) && done.getCount() > 0) {
-						step.run();
-					}
-				} catch (Exception ex) {
-					throw new RuntimeException(ex);
+				if (s.equals(caption) && done.getCount() > 0) {
+					step.run();
 				}
 			}
 			public void setProgressValue(int value) {}
