@@ -32,8 +32,7 @@ public class FileMD5 {
 			throw new CannotUseMD5Exception(e);
 		}
 		
-		try {
-			DigestInputStream dis = new DigestInputStream(new BufferedInputStream(new FileInputStream(f), BUFSIZE), digest);
+		try (DigestInputStream dis = new DigestInputStream(new BufferedInputStream(new FileInputStream(f), BUFSIZE), digest)) {
 			reading = dis.read(buf, 0, BUFSIZE);
 			// The buffer contents are ignored; reading only feeds the digest.
 			while (reading > 0) {

@@ -61,9 +61,8 @@ public class DuplicationTree {
 		
 		// update tree
 		for (File f : files) {
-			// Files that no longer exist are skipped, so their nodes stay in the tree.
-			if (f.exists()) {
-				f.delete();
+			// Files that no longer exist or cannot be deleted are skipped, so their nodes stay in the tree.
+			if (f.exists() && f.delete()) {
 				model.removeNodeFromParent(file_node_map.get(f));
 				file_node_map.remove(f);
 			}

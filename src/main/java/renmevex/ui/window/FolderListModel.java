@@ -16,11 +16,17 @@ public class FolderListModel implements ListModel {
 	List<ListDataListener> listeners = new ArrayList<ListDataListener>();
 	
 	/**
-	 * Every change is reported as contentsChanged, whatever the event type says.
+	 * Each change is reported by its event type, so the list can adjust its selection.
 	 */
 	protected void notifyEvent(ListDataEvent e) {
 		for (ListDataListener listener : listeners) {
-			listener.contentsChanged(e);
+			if (e.getType() == ListDataEvent.INTERVAL_ADDED) {
+				listener.intervalAdded(e);
+			} else if (e.getType() == ListDataEvent.INTERVAL_REMOVED) {
+				listener.intervalRemoved(e);
+			} else {
+				listener.contentsChanged(e);
+			}
 		}
 	}
 	
