@@ -1,6 +1,7 @@
 package renmevex.ui.window;
 
 import renmevex.impl.DuplicatedFileGroup;
+import renmevex.resources.Settings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class DuplicationTree {
 	}
 	
 	private DefaultMutableTreeNode createMD5Tree() {
-		DefaultMutableTreeNode root = new DefaultMutableTreeNode("search result");
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(Settings.RESULT_TREE_ROOT);
 		
 		for (DuplicatedFileGroup g : groups) {
 			

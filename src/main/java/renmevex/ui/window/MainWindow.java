@@ -3,6 +3,7 @@ package renmevex.ui.window;
 import renmevex.impl.Checker;
 import renmevex.impl.CheckerListener;
 import renmevex.impl.DuplicatedFileGroup;
+import renmevex.resources.Settings;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -95,12 +96,12 @@ public class MainWindow extends JFrame {
 	protected void initInputPane(Container panel) {
 		
 		JButton brws_btn = new JButton();
-		brws_btn.setText("Browse ...");
+		brws_btn.setText(Settings.CAPTION_BROWSE);
 		
 		panel.setLayout(new BorderLayout());
 		
 		folder_name = new JTextField();
-		folder_name.setToolTipText("Input search target folder/directory's name");
+		folder_name.setToolTipText(Settings.TOOLTIP_FOLDERNAME);
 		// Pressing Enter in the text field acts like the Add Target button.
 		folder_name.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
@@ -109,7 +110,7 @@ public class MainWindow extends JFrame {
 		});
 
 		// default to the user's home directory
-		String home_dir = System.getProperty("user.home");
+		String home_dir = System.getProperty(Settings.PROPERTY_DEFAULT_DIR);
 		// The home directory becomes the initial text, so adding with no input adds it as a
 		// target.
 		if (home_dir != null) {
@@ -117,7 +118,7 @@ public class MainWindow extends JFrame {
 		}
 		
 		JLabel label = new JLabel();
-		label.setText(" Folder Name: ");
+		label.setText(Settings.CAPTION_FOLDERNAME);
 		panel.add(label, BorderLayout.WEST);
 
 		panel.add(label, BorderLayout.WEST);
@@ -138,8 +139,8 @@ public class MainWindow extends JFrame {
 	
 	protected void initComponents() {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		setTitle("Duplicated File Checker");
-		setSize(400, 300);
+		setTitle(Settings.APPLICATION_TITLE);
+		setSize(Settings.DEFAULT_WINDOW_WIDTH, Settings.DEFAULT_WINDOW_HEIGHT);
 		
 		JPanel top_panel = new JPanel();
 		initInputPane(top_panel);
@@ -163,15 +164,15 @@ public class MainWindow extends JFrame {
 		});
 		
 		JButton add_btn = new JButton();
-		add_btn.setText("Add Target");
+		add_btn.setText(Settings.CAPTION_ADD);
 		JButton rmv_btn = new JButton();
-		rmv_btn.setText("Remove Target");
-		JCheckBox chk = new JCheckBox("recursive search");
-		chk.setSelected(true);
+		rmv_btn.setText(Settings.CAPTION_REMOVE);
+		JCheckBox chk = new JCheckBox(Settings.CAPTION_RECURSIVE);
+		chk.setSelected(Settings.DEFAULT_RECURSIVE_CHECK);
 		start_btn = new JButton();
-		start_btn.setText("start search");
+		start_btn.setText(Settings.CAPTION_CHECK_START);
 		JButton delete_btn = new JButton();
-		delete_btn.setText("delete selected files");
+		delete_btn.setText(Settings.CAPTION_DELETE_SELECTED_FILES);
 		
 		list_buttons.add(add_btn);
 		list_buttons.add(rmv_btn);
@@ -218,15 +219,15 @@ public class MainWindow extends JFrame {
 		scroll_tree.setViewportView(result_tree);
 		
 		// Placeholder model shown until a search completes.
-		result_tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("search result")));
+		result_tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode(Settings.RESULT_TREE_ROOT)));
 		
 		JScrollPane error_panel_scroll = new JScrollPane();
 		error_log_area = new JTextArea();
 		error_panel_scroll.setViewportView(error_log_area);
 		
 		JTabbedPane tab = new JTabbedPane();
-		tab.add("file view", tree_panel);
-		tab.add("error log", error_panel_scroll);
+		tab.add(Settings.FILEVIEW_TAB_TITLE, tree_panel);
+		tab.add(Settings.ERRORFILES_TAB_TITLE, error_panel_scroll);
 
 		JPanel bottom_panel = new JPanel(new BorderLayout());
 		JPanel bottom_panel_controller = new JPanel();
@@ -243,14 +244,14 @@ public class MainWindow extends JFrame {
 		second_panel.add(list_buttons, BorderLayout.NORTH);
 		second_panel.add(split, BorderLayout.CENTER);
 		
-		split.setDividerLocation(120);
+		split.setDividerLocation(Settings.DEFAULT_DIVIDER_LOCATION);
 		
 		getContentPane().add(top_panel, BorderLayout.NORTH);
 		getContentPane().add(second_panel, BorderLayout.CENTER);
 		
 		progress_panel = new JPanel();
 		progress_panel.setLayout(new FlowLayout());
-		progress_label = new JLabel("listing files ...");
+		progress_label = new JLabel(Settings.PROGRESS_LISTING);
 		progress_panel.add(progress_label);
 		
 		progress_bar = new JProgressBar();
@@ -292,7 +293,7 @@ public class MainWindow extends JFrame {
 				}
 
 				// clear main tree
-				result_tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("search process is aborted")));
+				result_tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode(Settings.ABORTED_TREE_ROOT)));
 				
 				// hide progress bar
 				onSearchProcessFinished();
@@ -327,7 +328,7 @@ public class MainWindow extends JFrame {
 			StringBuffer sb = new StringBuffer(512);
 			sb.append(files[0]);
 			for(int i = 1; i < files.length; i++) {
-				sb.append(";");
+				sb.append(Settings.FILE_SEPARATOR);
 				sb.append(files[i].getAbsolutePath());
 			}
 			folder_name.setText(sb.toString());
@@ -341,13 +342,13 @@ public class MainWindow extends JFrame {
 	protected void onAddButtonClicked(ActionEvent event) {	
 		String s = folder_name.getText();
 		
-		int idx = s.indexOf(";");
+		int idx = s.indexOf(Settings.FILE_SEPARATOR);
 		
 		while (idx >= 0) {
 			String filename = s.substring(0, idx);
 			folder_model.addElement(filename);
 			s = s.substring(idx + 1);
-			idx = s.indexOf(";");
+			idx = s.indexOf(Settings.FILE_SEPARATOR);
 		}
 		folder_model.addElement(s);
 	}
@@ -377,7 +378,7 @@ public class MainWindow extends JFrame {
 	protected void onStartButtonClicked(ActionEvent event) {
 		// The button's caption tells which state it is in: while a search runs, it reads "cancel
 		// search".
-		if (start_btn.getText().equals("cancel search")) {
+		if (start_btn.getText().equals(Settings.CAPTION_CHECK_STOP)) {
 			// abort process
 			checker.abort();
 		} else {
@@ -390,7 +391,7 @@ public class MainWindow extends JFrame {
 			Thread thread = new Thread(checker);
 			
 			// change button caption
-			start_btn.setText("cancel search");
+			start_btn.setText(Settings.CAPTION_CHECK_STOP);
 			
 			// run checker
 			thread.start();
@@ -401,7 +402,7 @@ public class MainWindow extends JFrame {
 	 * called after search process ends.
 	 */
 	protected void onSearchProcessFinished() {
-		start_btn.setText("start search");
+		start_btn.setText(Settings.CAPTION_CHECK_START);
 		progress_panel.setVisible(false);
 	}
 	
@@ -437,7 +438,7 @@ public class MainWindow extends JFrame {
 			return;
 		} else {
 			// ask for confirmation
-			int n = JOptionPane.showConfirmDialog(this, Integer.toString(files.size()) + " nodes will be deleted, ok ?", "RenmeVex - delete files", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int n = JOptionPane.showConfirmDialog(this, Integer.toString(files.size()) + Settings.DELETE_DIALOG_MESSAGE, Settings.DELETE_DIALOG_TITLE, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (n == JOptionPane.YES_OPTION) {
 				// duplication_tree is only set after a completed search, which is also the only
 				// time file nodes are in the tree.
@@ -455,7 +456,7 @@ public class MainWindow extends JFrame {
 	 */
 	protected void showErrorDialog() {
 		// This dialog is followed by System.exit, so the process ends once it is closed.
-		JOptionPane.showMessageDialog(this, "Although RenmeVex uses MD5 algorithm, but MD5 is not available in this system.", "RenmeVex - ERROR", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this, Settings.CANNOT_USE_MD5_ERROR_MESSAGE, Settings.CANNOT_USE_MD5_ERORR_TITLE, JOptionPane.ERROR_MESSAGE);
 		System.exit(1);
 	}
 }
