@@ -11,16 +11,16 @@ public class CannotUseMD5Exception extends Exception{
 		super();
 	}
 
-	public CannotUseMD5Exception(String arg0) {
-		super(arg0);
+	public CannotUseMD5Exception(String message) {
+		super(message);
 	}
 
-	public CannotUseMD5Exception(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public CannotUseMD5Exception(String message, Throwable cause) {
+		super(message, cause);
 	}
 
-	public CannotUseMD5Exception(Throwable arg0) {
-		super(arg0);
+	public CannotUseMD5Exception(Throwable cause) {
+		super(cause);
 	}
 
 	

@@ -40,8 +40,8 @@ public class FileList implements Iterable<Collection<File>> {
 			}
 		}
 		
-		public int compareTo(FileLengthKey arg0) {
-			File f = arg0.file;
+		public int compareTo(FileLengthKey other) {
+			File f = other.file;
 			if (file.length() > f.length()) {
 				return 1;
 			}else if(file.length() < f.length()){

@@ -70,7 +70,7 @@ public interface Settings {
 
 	public final static String CANNOT_USE_MD5_ERROR_MESSAGE  = "Although RenmeVex uses MD5 algorithm, but MD5 is not available in this system.";
 
-	public final static String CANNOT_USE_MD5_ERORR_TITLE = "RenmeVex - ERROR";
+	public final static String CANNOT_USE_MD5_ERROR_TITLE = "RenmeVex - ERROR";
 
 	/**
 	 * Initial state of the recursive search option.

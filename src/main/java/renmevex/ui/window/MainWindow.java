@@ -159,7 +159,7 @@ public class MainWindow extends JFrame {
 		
 		folder_list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent event) {
-				onFileListSelectionChanged(event);
+				onFolderListSelectionChanged(event);
 			}			
 		});
 		
@@ -370,7 +370,7 @@ public class MainWindow extends JFrame {
 		checker.setRecursive(chk.getModel().isSelected());
 	}
 	
-	protected void onFileListSelectionChanged(ListSelectionEvent event) {
+	protected void onFolderListSelectionChanged(ListSelectionEvent event) {
 		JList list = (JList) event.getSource();
 		folder_name.setText((String)list.getSelectedValue());
 	}
@@ -456,7 +456,7 @@ public class MainWindow extends JFrame {
 	 */
 	protected void showErrorDialog() {
 		// This dialog is followed by System.exit, so the process ends once it is closed.
-		JOptionPane.showMessageDialog(this, Settings.CANNOT_USE_MD5_ERROR_MESSAGE, Settings.CANNOT_USE_MD5_ERORR_TITLE, JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this, Settings.CANNOT_USE_MD5_ERROR_MESSAGE, Settings.CANNOT_USE_MD5_ERROR_TITLE, JOptionPane.ERROR_MESSAGE);
 		System.exit(1);
 	}
 }
