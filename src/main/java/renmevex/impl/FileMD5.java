@@ -38,7 +38,6 @@ public class FileMD5 {
 			while (reading > 0) {
 				reading = dis.read(buf, 0, BUFSIZE);
 			}
-			dis.close();
 
 			byte[] result = digest.digest();
 			StringBuffer s = new StringBuffer();

@@ -109,7 +109,6 @@ public class DuplicationTree {
 			for (File f : g.files()) {
 				if (f.exists()) {
 					DefaultMutableTreeNode node = new DefaultMutableTreeNode(f);
-					node.setUserObject(f);
 					t.add(node);
 					file_node_map.put(f, node);
 				}

@@ -120,8 +120,6 @@ public class MainWindow extends JFrame {
 		JLabel label = new JLabel();
 		label.setText(Settings.CAPTION_FOLDERNAME);
 		panel.add(label, BorderLayout.WEST);
-
-		panel.add(label, BorderLayout.WEST);
 		panel.add(folder_name,BorderLayout.CENTER);
 		
 		JPanel buttons = new JPanel();
@@ -354,11 +352,10 @@ public class MainWindow extends JFrame {
 	}
 	
 	protected void onRemoveButtonClicked(ActionEvent event) {
-		JList list = folder_list;
 		// getSelectedIndex is -1 when nothing is selected, which also passes this check;
 		// getSelectedValue then returns null.
-		if (list.getSelectedIndex() < list.getModel().getSize()) {
-			String s = (String) list.getSelectedValue();
+		if (folder_list.getSelectedIndex() < folder_list.getModel().getSize()) {
+			String s = (String) folder_list.getSelectedValue();
 			folder_model.removeElement(s);
 			// Puts the removed name back in the text field so it can be edited and added again.
 			folder_name.setText(s);
